@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import common.util.base.helper.LogHelper;
-import common.util.base.helper.PrefsHelper;
 import common.web.agent.BaseWebClient;
 import common.web.agent.BaseWebSettings;
 import common.dialog.base.PromptDialog;
@@ -262,8 +261,8 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
         // The first visit ever asks for permission with prompts. Later visits check GPS without a
         // dialog and use requestSilently. The flag is cleared before asking, so a declined first
         // request is not repeated.
-        if (PrefsHelper.getInstance().getBoolean("IS_FIRST_IN_MAIN", true)) {
-            PrefsHelper.getInstance().put("IS_FIRST_IN_MAIN", false);
+        if ((boolean) SharePreferenceUtils.get("IS_FIRST_IN_MAIN", true)) {
+            SharePreferenceUtils.put("IS_FIRST_IN_MAIN", false);
             if (isPermiss()) {
                 PermissionHelper.request(this, PermissionHelper.LOCATION_PERMISSIONS, MapUtils.LOCATION_TIP, new PermissionHelper.PermissionCallback() {
 

@@ -21,11 +21,10 @@ import androidx.annotation.Nullable;
 
 import lib.base.core.dialog.ActivityDialog;
 import lib.base.core.listener.OnDialogActionListener;
-import lib.base.core.util.MapUrls;
-import lib.base.core.util.PermissionUtils;
-import lib.base.core.util.ToastHelper;
-import lib.log.core.api.LogHelper;
-import lib.ui.core.util.TitleHelper;
+import common.map.app.utils.MapUtils;
+import common.map.app.utils.PermissionHelper;
+import common.map.app.utils.ToastHelper;
+import common.util.base.helper.LogHelper;
 
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.lbsapi.MKGeneralListener;
@@ -182,7 +181,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
     };
 
     @Override
-    public int getLayoutResId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return R.layout.activity_compass_lp;
     }
 
@@ -238,9 +237,9 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
 
     @Override
-    public void setupViews() {
+    public void initView() {
         initSensorManager();
-        binding.tvTitle.setText(TitleHelper.getTitle(requireActivity()));
+        binding.tvTitle.setText(PublicUtil.getAppName(requireActivity()));
         baiduMap = binding.mapView.getMap();
         // 隐藏百度地图默认按钮
         binding.mapView.showZoomControls(false);
@@ -252,7 +251,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
         binding.btnHorizontal.setOnClickListener(v -> {
             if (canRequestPermission()) {
-                PermissionUtils.request(requireActivity(), PermissionUtils.REQUEST_LOCATION, LOCATION_PERMISSIONS, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.request(requireActivity(), LOCATION_PERMISSIONS, MapUtils.LOCATION_TIP, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         startActivity(new Intent(requireActivity(), HorizontalActivity42.class));
@@ -268,7 +267,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
         });
         binding.btnStreetView.setOnClickListener(v -> {
             if (canRequestPermission()) {
-                PermissionUtils.request(requireActivity(), PermissionUtils.REQUEST_LOCATION, LOCATION_PERMISSIONS, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.request(requireActivity(), LOCATION_PERMISSIONS, MapUtils.LOCATION_TIP, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // A latitude of 0 means no fix is stored yet. Locating does not open the
@@ -291,10 +290,10 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
         binding.btnSearch.setVisibility(!CacheUtils.isNeedPay() ? View.GONE : View.VISIBLE);
         binding.btnSearch.setOnClickListener(v -> {
             if (canRequestPermission()) {
-                PermissionUtils.request(requireActivity(), PermissionUtils.REQUEST_LOCATION, LOCATION_PERMISSIONS, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.request(requireActivity(), LOCATION_PERMISSIONS, MapUtils.LOCATION_TIP, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        SearAddressActivity42.startIntent(requireActivity());
+                        AddressLKSearchActivity42.startIntent(requireActivity(), 0);
                     }
 
                     @Override
@@ -413,7 +412,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
     public void requestLocationIfNeeded() {
         // The prompt appears only while no city has been stored.
         if (TextUtils.isEmpty(MyApplication42.getInstance().getMyLocation().getCity()) && canRequestPermission()) {
-            PermissionUtils.request(requireActivity(), PermissionUtils.REQUEST_LOCATION, LOCATION_PERMISSIONS, new PermissionUtils.PermissionCallback() {
+            PermissionHelper.request(requireActivity(), LOCATION_PERMISSIONS, MapUtils.LOCATION_TIP, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     startLocation();
@@ -429,7 +428,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
     public void requestLocationPermission() {
         if (canAutoRequestPermission()) {
-            PermissionUtils.requestIfNeeded(requireActivity(), PermissionUtils.REQUEST_LOCATION, LOCATION_PERMISSIONS, new PermissionUtils.PermissionCallback() {
+            PermissionHelper.requestSilently(requireActivity(), LOCATION_PERMISSIONS, MapUtils.LOCATION_TIP, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     startLocation();
@@ -528,7 +527,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
         @Override
         public void onMapStatusChangeFinish(MapStatus status) {
             // 检查地图缩放大小
-            LogHelper.log("map.zoom = " + status.zoom);
+            LogHelper.debug("map.zoom = " + status.zoom);
             // Above zoom 17 without the MAP_VR feature, the map springs back to 15 and the VIP
             // prompt is shown.
             if (status.zoom > 17) {
@@ -597,7 +596,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
             // queryPanorama takes longitude first, and the arguments follow that order.
             AppExecutors.runNetworkIO(() -> queryPanorama(longitude, latitude));
         } else { // 国外
-            String url = MapUrls.buildUrl(latitude, longitude, null);
+            String url = MapUtils.getStreetViewUrl(latitude, longitude, null);
             WebActivity42.startMe(requireActivity(), url, "");
         }
     }
@@ -613,9 +612,9 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
         // UI thread below.
         final BaiduPanoData panoData = PanoramaRequest.getInstance(requireActivity()).getPanoramaInfoByLatLon(longitude, latitude);
         if (panoData.hasStreetPano()) {
-            LogHelper.log("有街景 = " + panoData);
+            LogHelper.debug("有街景 = " + panoData);
         } else {
-            LogHelper.log("无街景");
+            LogHelper.debug("无街景");
         }
         // requireActivity throws IllegalStateException if the fragment has been detached by the
         // time the query returns.

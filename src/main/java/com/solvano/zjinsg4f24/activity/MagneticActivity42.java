@@ -107,21 +107,21 @@ public class MagneticActivity42 extends BaseActivity42<ActivityMagneticBinding> 
 
 
     @Override
-    public int initCon424tentView(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_magnetic;
     }
 
     @Override
-    public void initP424aram() {
-        super.initP424aram();
-        setTitle424("电磁探测");
+    public void initParam() {
+        super.initParam();
+        setTitleText("电磁探测");
         viewBinding.gaugeView.setDisableAngle(59);
         viewBinding.gaugeView.setShowTick(true);
         viewBinding.gaugeView.setStartAngle(-240);
     }
 
     @Override
-    public boolean isUserADCo424ntrol() {
+    public boolean isUserADControl() {
         return true;
     }
 

@@ -14,9 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import lib.base.core.dialog.ActivityDialog;
 import ui.dialog.loading.LoadingDialog;
-import app.common.permission.util.PermissionGroups;
-import app.common.permission.util.PermissionHelper;
+import common.map.app.utils.MapUtils;
+import common.map.app.utils.PermissionHelper;
 
 import com.baidu.lbsapi.BMapManager;
 import com.jinzeshun.tywxdt.R;
@@ -24,6 +25,9 @@ import com.mylhyl.circledialog.BaseCircleDialog;
 import com.solvano.zjinsg4f24.MyApplication42;
 import com.solvano.zjinsg4f24.databinding.ActivityMains323Binding;
 import com.solvano.zjinsg4f24.dialog.DialogExit272;
+import com.solvano.zjinsg4f24.dialog.DialogLogHintNew;
+import com.solvano.zjinsg4f24.dialog.DialogVipHint;
+import com.solvano.zjinsg4f24.net.CacheUtils;
 import com.solvano.zjinsg4f24.net.util.SharePreferenceUtils;
 
 import java.util.ArrayList;
@@ -117,17 +121,17 @@ public class MainActivity42 extends BaseActivity42<ActivityMains323Binding> {
 
 
     @Override
-    public int initCon424tentView(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_mains323;
     }
 
     @Override
-    public boolean isUserADCo424ntrol() {
+    public boolean isUserADControl() {
         return true;
     }
 
     @Override
-    public void initV424iew() {
+    public void initView() {
         mFragments.add(MainFragment42.newInstance());
 
         luoPFragment424 = LuoPFragment424.newInstance();
@@ -196,7 +200,7 @@ public class MainActivity42 extends BaseActivity42<ActivityMains323Binding> {
                 }
 
                     //权限判定
-                PermissionHelper.request(MainActivity42.this, PermissionHelper.defaultRequest, PermissionGroups.required, new PermissionHelper.Callback() {
+                PermissionHelper.request(MainActivity42.this, PermissionHelper.BASIC_PERMISSIONS, MapUtils.LOCATION_TIP, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         startActivity(new Intent(MainActivity42.this, HomeActivity424.class));
@@ -234,6 +238,26 @@ public class MainActivity42 extends BaseActivity42<ActivityMains323Binding> {
             }
         });
 
+    }
+
+    /**
+     * VIP提示弹窗, 解锁时登录用户打开购买弹窗, 未登录用户先去登录
+     */
+    public void showVipDialog424(int type) {
+        DialogVipHint dialogVipHint = DialogVipHint.create("该功能需要解锁\nVIP会员");
+        dialogVipHint.setListener(buttonPos -> {
+            if (buttonPos.equals("1")) {
+                if (CacheUtils.isLogin()) {
+                    new ActivityDialog(MainActivity42.this) {
+                    }.show();
+                } else {
+                    DialogLogHintNew dialogLogHintNew = DialogLogHintNew.create();
+                    dialogLogHintNew.setListener(pos -> startActivity(new Intent(MainActivity42.this, LoginActivity42.class)));
+                    dialogLogHintNew.show(getSupportFragmentManager(), "DialogLogHintNew");
+                }
+            }
+        });
+        dialogVipHint.show(getSupportFragmentManager(), "DialogVipHint");
     }
 
     @Override

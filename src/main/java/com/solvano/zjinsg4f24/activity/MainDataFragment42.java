@@ -11,9 +11,17 @@ import com.solvano.zjinsg4f24.databinding.FragmentMainDataBinding;
 
 public class MainDataFragment42 extends BaseFragment42<FragmentMainDataBinding> {
 
+    public static MainDataFragment42 newInstance(int type) {
+        MainDataFragment42 fragment = new MainDataFragment42();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
 
     @Override
-    public void initData() {
+    public void initView() {
         if (getArguments() != null) {
             getArguments().getInt("type");
         }
@@ -34,7 +42,7 @@ public class MainDataFragment42 extends BaseFragment42<FragmentMainDataBinding> 
     }
 
     @Override
-    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return R.layout.fragment_main_data;
     }
 }

@@ -25,7 +25,7 @@ public class MainFragment42 extends BaseFragment42<FragmentMainBinding> {
     }
 
     @Override
-    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return R.layout.fragment_main;
     }
 
@@ -35,7 +35,7 @@ public class MainFragment42 extends BaseFragment42<FragmentMainBinding> {
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public void initData() {
+    public void initView() {
         setupViews();
     }
 
@@ -53,60 +53,60 @@ public class MainFragment42 extends BaseFragment42<FragmentMainBinding> {
     public final void setupViews() {
         // The search button is shown only when CacheUtils.isNeedPay() is true.
         if (CacheUtils.isNeedPay()) {
-            viewBinding.btnSearch.setVisibility(View.VISIBLE);
+            binding.btnSearch.setVisibility(View.VISIBLE);
         } else {
-            viewBinding.btnSearch.setVisibility(View.GONE);
+            binding.btnSearch.setVisibility(View.GONE);
         }
 
         // The types 1, 2 and 3 are each page index plus 1, and the search button relies on that
         // mapping.
-        fragments.add(DataLisFragment42.newInstance(1));
-        fragments.add(DataLisFragment42.newInstance(2));
-        fragments.add(DataLisFragment42.newInstance(3));
+        fragments.add(MainDataFragment42.newInstance(1));
+        fragments.add(MainDataFragment42.newInstance(2));
+        fragments.add(MainDataFragment42.newInstance(3));
 
         // Built from a Fragment, the adapter uses this fragment's child fragment manager and
         // lifecycle.
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(this);
         pagerAdapter.setFragments(fragments);
-        viewBinding.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setAdapter(pagerAdapter);
         // All three pages stay alive. Swiping is disabled, so only the tab buttons change the
         // page.
-        viewBinding.viewPager.setOffscreenPageLimit(3);
-        viewBinding.viewPager.setUserInputEnabled(false);
-        viewBinding.viewPager.setCurrentItem(0);
+        binding.viewPager.setOffscreenPageLimit(3);
+        binding.viewPager.setUserInputEnabled(false);
+        binding.viewPager.setCurrentItem(0);
 
         // 搜索类型为当前页序号加1
-        viewBinding.btnSearch.setOnClickListener(new View.OnClickListener() {
+        binding.btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // For example, page index 2 opens the search with type 3.
-                int currentItem = viewBinding.viewPager.getCurrentItem();
+                int currentItem = binding.viewPager.getCurrentItem();
                 AddressLKSearchActivity42.startIntent(requireActivity(), currentItem + 1);
             }
         });
 
-        viewBinding.tabFirst.setOnClickListener(new View.OnClickListener() {
+        binding.tabFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectTab(0);
-                viewBinding.viewPager.setCurrentItem(0, false);
+                binding.viewPager.setCurrentItem(0, false);
             }
         });
 
-        viewBinding.tabSecond.setOnClickListener(new View.OnClickListener() {
+        binding.tabSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectTab(1);
-                viewBinding.viewPager.setCurrentItem(1, false);
+                binding.viewPager.setCurrentItem(1, false);
             }
         });
 
-        viewBinding.tabThird.setOnClickListener(new View.OnClickListener() {
+        binding.tabThird.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 selectTab(2);
-                viewBinding.viewPager.setCurrentItem(2, false);
+                binding.viewPager.setCurrentItem(2, false);
             }
         });
 
@@ -116,9 +116,9 @@ public class MainFragment42 extends BaseFragment42<FragmentMainBinding> {
      * This only moves the indicators. Callers switch the pager page themselves.
      */
     public final void selectTab(int tab) {
-        viewBinding.indicatorFirst.setVisibility(tab == 0 ? View.VISIBLE : View.INVISIBLE);
-        viewBinding.indicatorSecond.setVisibility(tab == 1 ? View.VISIBLE : View.INVISIBLE);
-        viewBinding.indicatorThird.setVisibility(tab == 2 ? View.VISIBLE : View.INVISIBLE);
+        binding.indicatorFirst.setVisibility(tab == 0 ? View.VISIBLE : View.INVISIBLE);
+        binding.indicatorSecond.setVisibility(tab == 1 ? View.VISIBLE : View.INVISIBLE);
+        binding.indicatorThird.setVisibility(tab == 2 ? View.VISIBLE : View.INVISIBLE);
     }
 
 

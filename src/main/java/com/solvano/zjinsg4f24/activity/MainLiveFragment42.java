@@ -17,11 +17,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.j.a.z0;
-import b.k.a.a_2;
+import ui.dialog.loading.LoadingDialog;
 import common.app.core.utils.CommonUtils;
 import common.base.core.callback.PanoramaCallback;
 import common.base.core.utils.StringUtils;
+import common.web.agent.BaseWebClient;
+import common.web.agent.BaseWebSettings;
 
 import com.jinzeshun.tywxdt.R;
 import com.just.agentweb.AgentWeb;
@@ -33,6 +34,7 @@ import com.solvano.zjinsg4f24.net.CacheUtils;
 import com.solvano.zjinsg4f24.net.MapVRAPI;
 import com.solvano.zjinsg4f24.net.common.vo.VideoSourceVO;
 import com.solvano.zjinsg4f24.net.constants.FeatureEnum;
+import com.solvano.zjinsg4f24.net.util.PublicUtil;
 import com.solvano.zjinsg4f24.net.util.SharePreferenceUtils;
 
 import java.io.IOException;
@@ -87,13 +89,13 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
         adapter.setOnItemClickListener(vo -> openLive(vo));
         
         if (loadingDialog != null) loadingDialog.dismiss();
-        a_2.b_2 b = new a_2.b_2();
-        b.r(0.5F);
-        b.j(true);
-        b.i(true);
-        b.n("加载中...");
-        b.m(1);
-        loadingDialog = b.s(getChildFragmentManager());
+        LoadingDialog.Builder b = new LoadingDialog.Builder();
+        b.setDimAmount(0.5F);
+        b.setCanceledOnTouchOutside(true);
+        b.setCancelable(true);
+        b.setProgressText("加载中...");
+        b.setProgressStyle(1);
+        loadingDialog = b.show(getChildFragmentManager());
         
         MapVRAPI.getLive(new MapVRAPI.ICallbackStreet() {
             @Override
@@ -142,7 +144,7 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
             AgentWeb.c_2 builder = AgentWeb.t(this)
                 .M(binding.webContainer, new LinearLayout.LayoutParams(-1, -1))
                 .a();
-            builder.e(new z0() {
+            builder.e(new BaseWebClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
@@ -205,11 +207,11 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                 }
             });
             builder.d(AgentWeb.SecurityType.STRICT_CHECK);
-            builder.c(new b.j.a.a_2() {
+            builder.c(new BaseWebSettings() {
                 @Override
-                public void g(AgentWeb agentWeb) {
-                    super.c(agentWeb.n().b());
-                    WebSettings ws = d();
+                public void bindAgentWeb(AgentWeb agentWeb) {
+                    super.applyTo(agentWeb.n().b());
+                    WebSettings ws = getWebSettings();
                     ws.setJavaScriptEnabled(true);
                     ws.setDomStorageEnabled(true);
                     ws.setLoadsImagesAutomatically(true);
@@ -234,7 +236,7 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
     
     @Override
     public void initView() {
-        binding.titleText.setText(CommonUtils.getAppName(requireActivity()));
+        binding.titleText.setText(PublicUtil.getAppName(requireActivity()));
         binding.panoramaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
