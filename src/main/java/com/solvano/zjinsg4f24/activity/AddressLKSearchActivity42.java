@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
@@ -24,6 +25,7 @@ public class AddressLKSearchActivity42 extends BaseActivity42<ActivityAddressSea
 
     private final List<Address> results = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    Geocoder geocoder;
 
     public static void startIntent(Context context, int type) {
         context.startActivity(new Intent(context, AddressLKSearchActivity42.class).putExtra("type", type));
@@ -37,6 +39,7 @@ public class AddressLKSearchActivity42 extends BaseActivity42<ActivityAddressSea
     @Override
     public void initView() {
         setTitleText("地址搜索");
+        geocoder = new Geocoder(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         viewBinding.listView.setAdapter(adapter);
         viewBinding.listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -51,25 +54,31 @@ public class AddressLKSearchActivity42 extends BaseActivity42<ActivityAddressSea
             Toast.makeText(this, "请输入地名", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            geocoder.getFromLocationName(query, 10, found -> runOnUiThread(() -> show(found)));
+            return;
+        }
         AppExecutors.runNetworkIO(() -> {
             List<Address> found = null;
             try {
-                found = new Geocoder(this).getFromLocationName(query, 10);
+                found = geocoder.getFromLocationName(query, 10);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             List<Address> matches = found == null ? new ArrayList<>() : found;
-            runOnUiThread(() -> {
-                results.clear();
-                results.addAll(matches);
-                adapter.clear();
-                for (Address address : matches) {
-                    adapter.add(address.getAddressLine(0) != null ? address.getAddressLine(0) : address.getFeatureName());
-                }
-                if (matches.isEmpty()) {
-                    Toast.makeText(this, "没有找到该地点", Toast.LENGTH_SHORT).show();
-                }
-            });
+            runOnUiThread(() -> show(matches));
         });
+    }
+
+    private void show(List<Address> matches) {
+        results.clear();
+        results.addAll(matches);
+        adapter.clear();
+        for (Address address : matches) {
+            adapter.add(address.getAddressLine(0) != null ? address.getAddressLine(0) : address.getFeatureName());
+        }
+        if (matches.isEmpty()) {
+            Toast.makeText(this, "没有找到该地点", Toast.LENGTH_SHORT).show();
+        }
     }
 }
