@@ -1,4 +1,6 @@
-// Stand-in for the Baidu location SDK (not served by the registry): what the client asks for.
+// Stand-in for the Baidu location SDK (not served by the registry): what the client asks for. The
+// stand-in gives Android's coordinates, with altitude and direction as the provider has them, so
+// only the scan span, GPS and address choices change what it does.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,23 +9,9 @@ public class LocationClientOption {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     boolean openGps;
     int scanSpan;
-    boolean needAltitude;
     boolean needAddress;
-    boolean needLocationDescribe;
-    boolean locationNotify;
-    boolean needDeviceDirect;
-
-    public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
-    }
-
-    public void setCoorType(String type) {
-        coorType = type;
-    }
 
     public void setOpenGps(boolean open) {
         openGps = open;
@@ -33,23 +21,25 @@ public class LocationClientOption {
         scanSpan = span;
     }
 
-    public void setIsNeedAltitude(boolean need) {
-        needAltitude = need;
-    }
-
     public void setIsNeedAddress(boolean need) {
         needAddress = need;
     }
 
+    public void setLocationMode(LocationMode mode) {
+    }
+
+    public void setCoorType(String type) {
+    }
+
+    public void setIsNeedAltitude(boolean need) {
+    }
+
     public void setIsNeedLocationDescribe(boolean need) {
-        needLocationDescribe = need;
     }
 
     public void setLocationNotify(boolean notify) {
-        locationNotify = notify;
     }
 
     public void setNeedDeviceDirect(boolean need) {
-        needDeviceDirect = need;
     }
 }
