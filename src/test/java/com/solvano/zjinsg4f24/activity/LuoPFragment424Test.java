@@ -109,6 +109,12 @@ public class LuoPFragment424Test {
     }
 
     @Test
+    public void searchButtonOpensTheAddressSearch() {
+        compass.binding.btnSearch.performClick();
+        open(activity, AddressLKSearchActivity42.class);
+    }
+
+    @Test
     public void streetViewOpensThePanoramaTheToastOrTheWebPage() {
         MyLocation stored = MyApplication42.getInstance().getMyLocation();
         stored.setLatitude(39.9087);
