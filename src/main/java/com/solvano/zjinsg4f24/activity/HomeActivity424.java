@@ -147,6 +147,9 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
         if (mLocClient != null && MyApplication42.getInstance().getMyLocation().getLatitude() != 0) {
             return;
         }
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         try {
             mLocClient = new LocationClient(getApplicationContext());
         } catch (Exception e) {
@@ -341,9 +344,9 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Location starts only for request code 9001, and only when all BASIC_PERMISSIONS are
-        // held.
-        if (requestCode == 9001) {
+        // Location starts for request code 9001 and on return from the location settings (9007),
+        // and only when all BASIC_PERMISSIONS are held.
+        if (requestCode == 9001 || requestCode == 9007) {
             if (PermissionHelper.hasPermissions(this, PermissionHelper.BASIC_PERMISSIONS)) {
                 initLocation();
             }

@@ -72,9 +72,10 @@ public class HorizontalActivity42 extends BaseActivity42<ActivityFradienterBindi
                 magValues = event.values.clone();
                 break;
         }
-        // The boolean result is ignored, so orientation is computed even when the matrix could not
-        // be filled, for example before both sensors have reported.
-        SensorManager.getRotationMatrix(rotationMatrix, null, accValues, magValues);
+        // Until both sensors have reported, the matrix cannot be filled and nothing is shown.
+        if (!SensorManager.getRotationMatrix(rotationMatrix, null, accValues, magValues)) {
+            return;
+        }
 
         SensorManager.getOrientation(rotationMatrix, values);
         float yaw = (float) values[0];

@@ -1,6 +1,7 @@
 package com.solvano.zjinsg4f24.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -308,8 +309,12 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
     public void startLocation() {
         try {
-            // Each call builds a new client and registers the listener on it. onPause, onResume
-            // and onDestroy act only on the client this field holds last.
+            // Each call builds a new client and registers the listener on it, after releasing the
+            // previous one, since onPause, onResume and onDestroy act only on this field.
+            if (locationClient != null) {
+                locationClient.stop();
+                locationClient.unRegisterLocationListener(locationListener);
+            }
             locationClient = new LocationClient(MyApplication42.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
@@ -609,16 +614,18 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
     private void queryPanorama(double longitude, double latitude) {
         // This is a network request, so it runs off the main thread. The result goes back to the
-        // UI thread below.
-        final BaiduPanoData panoData = PanoramaRequest.getInstance(requireActivity()).getPanoramaInfoByLatLon(longitude, latitude);
+        // UI thread below, unless the fragment has been detached by then.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        final BaiduPanoData panoData = PanoramaRequest.getInstance(activity).getPanoramaInfoByLatLon(longitude, latitude);
         if (panoData.hasStreetPano()) {
             LogHelper.debug("有街景 = " + panoData);
         } else {
             LogHelper.debug("无街景");
         }
-        // requireActivity throws IllegalStateException if the fragment has been detached by the
-        // time the query returns.
-        requireActivity().runOnUiThread(() -> startStreetView(panoData.hasStreetPano(), latitude, longitude));
+        activity.runOnUiThread(() -> {
+            if (isAdded()) startStreetView(panoData.hasStreetPano(), latitude, longitude);
+        });
 
     }
 

@@ -134,7 +134,9 @@ public class MainActivity42 extends BaseActivity42<ActivityMains323Binding> {
     public void initView() {
         mFragments.add(MainFragment42.newInstance());
 
-        luoPFragment424 = LuoPFragment424.newInstance();
+        // After a recreation the pager restores its own pages, so the restored compass page is kept.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f1");
+        luoPFragment424 = restored instanceof LuoPFragment424 ? (LuoPFragment424) restored : LuoPFragment424.newInstance();
         mFragments.add(luoPFragment424);
 
             // 使用时间，如果等于0，直接记录当前时间

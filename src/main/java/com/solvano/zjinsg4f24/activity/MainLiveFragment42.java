@@ -1,5 +1,6 @@
 package com.solvano.zjinsg4f24.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -100,9 +101,12 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
         MapVRAPI.getLive(new MapVRAPI.ICallbackStreet() {
             @Override
             public void callback(List<VideoSourceVO> list) {
-                requireActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if (loadingDialog != null) loadingDialog.dismiss();
                         if (list != null) {
                             showLiveList(list);
@@ -167,8 +171,9 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                         return super.shouldInterceptRequest(view, request);
                     }
                     // Fetch the resource directly and answer it with permissive CORS headers
+                    HttpURLConnection conn = null;
                     try {
-                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                        conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setRequestMethod("GET");
                         if (conn.getResponseCode() == 200) {
@@ -190,6 +195,7 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (conn != null) conn.disconnect();
                     return null;
                 }
                 @Override

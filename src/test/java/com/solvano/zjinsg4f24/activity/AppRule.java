@@ -10,13 +10,18 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.solvano.zjinsg4f24.net.AppExecutors;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,6 +30,7 @@ import java.util.function.BooleanSupplier;
 final class AppRule {
 
     static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    static ActivityController<MainActivity42> launched;
 
     static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
@@ -39,9 +45,47 @@ final class AppRule {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        MainActivity42 activity = Robolectric.buildActivity(MainActivity42.class).setup().get();
+        launched = Robolectric.buildActivity(MainActivity42.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return activity;
+        return launched.get();
+    }
+
+    /** Runs step while the network threads are held, then fails if the work it queued throws. */
+    static void whileNetworkWaits(Runnable step) throws InterruptedException {
+        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch idle = new CountDownLatch(3);
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        try {
+            for (int i = 0; i < 3; i++) {
+                AppExecutors.runNetworkIO(() -> awaitLatch(hold));
+            }
+            step.run();
+            hold.countDown();
+            // Three tasks run together only once all three threads are free, so the queued work is done.
+            for (int i = 0; i < 3; i++) {
+                AppExecutors.runNetworkIO(() -> {
+                    idle.countDown();
+                    awaitLatch(idle);
+                });
+            }
+            idle.await(10, TimeUnit.SECONDS);
+            Thread.sleep(200); // a thread that threw reports it after its pool replaced it
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        if (thrown.get() != null) {
+            throw new AssertionError(thrown.get());
+        }
+    }
+
+    private static void awaitLatch(CountDownLatch latch) {
+        try {
+            latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The activity that from started next, after checking it is of the given class. */

@@ -1,12 +1,14 @@
 package com.solvano.zjinsg4f24.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import common.dialog.base.PromptDialog;
 
@@ -118,11 +121,14 @@ public class HomeActivity424Test {
 
     @Test
     public void permissionResultAndRefreshEventLocateAgain() {
-        int listeners = locations.getLocationUpdateListeners().size();
+        List<LocationListener> first = locations.getLocationUpdateListeners();
         home.onActivityResult(9001, 0, null);
-        assertEquals(listeners + 1, locations.getLocationUpdateListeners().size());
+        List<LocationListener> second = locations.getLocationUpdateListeners();
+        assertEquals(first.size(), second.size()); // the earlier client stops
+        assertNotEquals(first, second);
         EventBus.getDefault().post(new RefreshPositionEvent());
-        assertEquals(listeners + 3, locations.getLocationUpdateListeners().size());
+        assertEquals(first.size(), locations.getLocationUpdateListeners().size());
+        assertNotEquals(second, locations.getLocationUpdateListeners());
     }
 
     @Test

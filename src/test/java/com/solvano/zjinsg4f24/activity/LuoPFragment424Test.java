@@ -101,6 +101,9 @@ public class LuoPFragment424Test {
 
     @Test
     public void refreshPositionEventLocatesAgain() {
+        LocationClient unfixed = compass.locationClient;
+        EventBus.getDefault().post(new RefreshPositionEvent());
+        assertFalse(unfixed.isStarted());
         fix(39.9, 116.4);
         LocationClient stopped = compass.locationClient;
         EventBus.getDefault().post(new RefreshPositionEvent());
@@ -115,7 +118,7 @@ public class LuoPFragment424Test {
     }
 
     @Test
-    public void streetViewOpensThePanoramaTheToastOrTheWebPage() {
+    public void streetViewOpensThePanoramaTheToastOrTheWebPage() throws InterruptedException {
         MyLocation stored = MyApplication42.getInstance().getMyLocation();
         stored.setLatitude(39.9087);
         stored.setLongitude(116.3975);
@@ -133,6 +136,13 @@ public class LuoPFragment424Test {
         stored.setLongitude(2.2945);
         compass.binding.btnStreetView.performClick();
         assertTrue(open(activity, WebActivity42.class).getIntent().getStringExtra("url").contains("viewpoint=48.858400,2.294500"));
+
+        stored.setLatitude(39.9087);
+        stored.setLongitude(116.3975);
+        AppRule.whileNetworkWaits(() -> { // the user leaves while the query runs
+            compass.binding.btnStreetView.performClick();
+            AppRule.launched.pause().stop().destroy();
+        });
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.solvano.zjinsg4f24.activity.AppRule.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.location.LocationClient;
 import com.solvano.zjinsg4f24.dialog.DialogExit272;
 import com.solvano.zjinsg4f24.net.CacheUtils;
 
@@ -70,6 +72,20 @@ public class MainActivity42Test {
         assertEquals(View.VISIBLE, activity.viewBinding.btnMine.getVisibility());
         assertEquals(View.VISIBLE, activity.viewBinding.btnHome.getVisibility());
         assertEquals(Arrays.asList(AppRule.LOCATION), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void afterRecreationTheCompassTabLocatesOnTheShownPage() {
+        AppRule.grantLocation();
+        startMain();
+        MainActivity42 activity = AppRule.launched.recreate().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LuoPFragment424 compass = activity.luoPFragment424;
+        LocationClient before = compass.locationClient;
+        activity.viewBinding.tabLuoP.performClick();
+        assertTrue(compass.isAdded());
+        assertNotSame(before, compass.locationClient);
+        assertTrue(compass.locationClient.isStarted());
     }
 
     @Test

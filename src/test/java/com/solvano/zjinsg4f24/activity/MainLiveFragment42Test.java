@@ -68,6 +68,14 @@ public class MainLiveFragment42Test {
     }
 
     @Test
+    public void leavingBeforeTheListArrivesIsNoCrash() throws InterruptedException {
+        AppRule.whileNetworkWaits(() -> {
+            AppRule.startMain().viewBinding.tabLive.performClick();
+            AppRule.launched.pause().stop().destroy();
+        });
+    }
+
+    @Test
     public void theWebTabLoadsTheLivePageToursAndConsumesBaidumapLinks() {
         MainLiveFragment42 live = openLiveTab();
         live.binding.webTab.performClick();

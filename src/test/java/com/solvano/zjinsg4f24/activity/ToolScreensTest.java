@@ -65,6 +65,8 @@ public class ToolScreensTest {
         MainActivity42 main = AppRule.startMain();
         main.luoPFragment424.binding.btnHorizontal.performClick();
         HorizontalActivity42 level = open(main, HorizontalActivity42.class);
+        sense(Sensor.TYPE_ACCELEROMETER, 4.9f, 0, 8.487f); // no field reading yet: no level shown
+        assertEquals(View.GONE, level.viewBinding.levelHint.getVisibility());
         sense(Sensor.TYPE_MAGNETIC_FIELD, 0, 30, -40);
         sense(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.8f);
         assertEquals("0°", level.viewBinding.tvAngle.getText().toString());
