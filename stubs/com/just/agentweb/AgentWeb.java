@@ -1,12 +1,11 @@
-// Stand-in for the AgentWeb library (not served by the registry), under the short member names the
-// app calls: it builds a real WebView in the given parent, hands it the client, the settings and the
-// JavaScript bridges, then loads the url.
+// Stand-in for the AgentWeb library (not served by the registry), with the members the app calls: it
+// builds a real WebView in the given parent, hands it the client, the settings and the JavaScript
+// bridges, then loads the url.
 package com.just.agentweb;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -28,32 +27,29 @@ public class AgentWeb {
         void bindAgentWeb(AgentWeb agentWeb);
     }
 
-    private final WebView webView;
+    final WebView webView;
 
-    private AgentWeb(WebView webView) {
+    AgentWeb(WebView webView) {
         this.webView = webView;
     }
 
-    public static AgentBuilder s(Activity activity) {
+    public static AgentBuilder with(Activity activity) {
         return new AgentBuilder(activity);
     }
 
-    public static AgentBuilder t(Fragment fragment) {
+    public static AgentBuilder with(Fragment fragment) {
         return new AgentBuilder(fragment.requireActivity());
     }
 
-    /** The url loader. */
-    public UrlLoader m() {
+    public UrlLoader getUrlLoader() {
         return new UrlLoader();
     }
 
-    /** The web creator. */
-    public WebCreator n() {
+    public WebCreator getWebCreator() {
         return new WebCreator();
     }
 
-    /** Destroys the WebView. */
-    public void d() {
+    public void destroy() {
         if (webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
@@ -65,111 +61,72 @@ public class AgentWeb {
             webView.loadUrl(url);
         }
 
-        /** Stops the page loading; may be called off the main thread. */
-        public void a() {
+        /** May be called off the main thread. */
+        public void stopLoading() {
             webView.post(webView::stopLoading);
         }
     }
 
     public class WebCreator {
-        public WebView b() {
+        public WebView getWebView() {
             return webView;
         }
     }
 
     public static class AgentBuilder {
-        private final Context context;
-        private ViewGroup parent;
-        private ViewGroup.LayoutParams params;
+        final Context context;
+        ViewGroup parent;
+        ViewGroup.LayoutParams params;
 
         AgentBuilder(Context context) {
             this.context = context;
         }
 
-        /** The parent and the layout of the WebView. */
-        public AgentBuilder M(ViewGroup parent, ViewGroup.LayoutParams params) {
+        public AgentBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams params) {
             this.parent = parent;
             this.params = params;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public CommonBuilder useDefaultIndicator() {
+            return new CommonBuilder(this);
         }
     }
 
     /** The common builder: client, security, settings and bridges. */
-    public static class c_2 {
-        private final AgentBuilder agentBuilder;
-        private final Map<String, Object> bridges = new LinkedHashMap<>();
-        private WebViewClient client = new WebViewClient();
-        private SecurityType security = SecurityType.DEFAULT_CHECK;
-        private IAgentWebSettings settings;
+    public static class CommonBuilder {
+        final AgentBuilder agentBuilder;
+        final Map<String, Object> bridges = new LinkedHashMap<>();
+        WebViewClient client = new WebViewClient();
+        SecurityType security = SecurityType.DEFAULT_CHECK;
+        IAgentWebSettings settings;
 
-        c_2(AgentBuilder agentBuilder) {
+        CommonBuilder(AgentBuilder agentBuilder) {
             this.agentBuilder = agentBuilder;
         }
 
-        public c_2 e(WebViewClient client) {
+        public CommonBuilder setWebViewClient(WebViewClient client) {
             this.client = client;
             return this;
         }
 
-        public c_2 d(SecurityType security) {
+        public CommonBuilder setSecurityType(SecurityType security) {
             this.security = security;
             return this;
         }
 
-        public c_2 c(IAgentWebSettings settings) {
+        public CommonBuilder setAgentWebWebSettings(IAgentWebSettings settings) {
             this.settings = settings;
             return this;
         }
 
-        public c_2 a(String name, Object bridge) {
+        public CommonBuilder addJavascriptInterface(String name, Object bridge) {
             bridges.put(name, bridge);
             return this;
         }
 
-        public f_2 b() {
-            return new f_2(this);
-        }
-    }
-
-    /** The prepared AgentWeb: b() makes the WebView ready, a(url) loads the page. */
-    public static class f_2 {
-        private final c_2 builder;
-        private AgentWeb agentWeb;
-
-        f_2(c_2 builder) {
-            this.builder = builder;
-        }
-
-        public f_2 b() {
-            if (agentWeb == null) {
-                AgentBuilder ab = builder.agentBuilder;
-                WebView webView = new WebView(ab.context);
-                ab.parent.addView(webView, ab.params);
-                webView.setWebViewClient(builder.client);
-                WebSettings ws = webView.getSettings();
-                if (builder.security == SecurityType.STRICT_CHECK) {
-                    ws.setAllowFileAccessFromFileURLs(false);
-                    ws.setAllowUniversalAccessFromFileURLs(false);
-                }
-                agentWeb = new AgentWeb(webView);
-                if (builder.settings != null) {
-                    builder.settings.bindAgentWeb(agentWeb);
-                }
-                for (Map.Entry<String, Object> bridge : builder.bridges.entrySet()) {
-                    webView.addJavascriptInterface(bridge.getValue(), bridge.getKey());
-                }
-            }
-            return this;
-        }
-
-        public AgentWeb a(String url) {
-            b();
-            agentWeb.webView.loadUrl(url);
-            return agentWeb;
+        public PreAgentWeb createAgentWeb() {
+            return new PreAgentWeb(this);
         }
     }
 }

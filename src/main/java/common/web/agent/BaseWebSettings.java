@@ -14,7 +14,7 @@ public class BaseWebSettings implements AgentWeb.IAgentWebSettings {
 
     @Override
     public void bindAgentWeb(AgentWeb agentWeb) {
-        applyTo(agentWeb.n().b());
+        applyTo(agentWeb.getWebCreator().getWebView());
     }
 
     public void applyTo(WebView webView) {

@@ -34,6 +34,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.jinzeshun.tywxdt.R;
 import com.just.agentweb.AgentWeb;
+import com.just.agentweb.PreAgentWeb;
 import com.solvano.zjinsg4f24.MyApplication42;
 import com.solvano.zjinsg4f24.bean.RefreshPositionEvent;
 import com.solvano.zjinsg4f24.databinding.FragmentHomeBinding;
@@ -86,16 +87,16 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
     }
 
     /**
-     * Builds the AgentWeb inside webContainer at match-parent size (-1, -1) and loads url. The
-     * "xbqsdk" JavaScript bridge is added on the builder before b() and a(url), so it exists when
-     * the page's first script runs.
+     * Builds the AgentWeb inside webContainer at match-parent size and loads url. The "xbqsdk"
+     * JavaScript bridge is added on the builder before ready() and go(url), so it exists when the
+     * page's first script runs.
      */
     private void loadUrl(final String url) {
         WebView.setWebContentsDebuggingEnabled(true);
-        AgentWeb.c_2 builder = AgentWeb.s(this)
-                .M(viewBinding.webContainer, new ViewGroup.LayoutParams(-1, -1))
-                .a();
-        builder.e(new BaseWebClient() {
+        AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(viewBinding.webContainer, new ViewGroup.LayoutParams(-1, -1))
+                .useDefaultIndicator();
+        builder.setWebViewClient(new BaseWebClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Links with a "baidumap" scheme never reach the WebView. On the first such link
@@ -105,7 +106,7 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
                 if (!TextUtils.isEmpty(baidumapUrl) && baidumapUrl.startsWith("baidumap")) {
                     boolean isfirstLoad = (boolean) SharePreferenceUtils.get("isFirstLoad", true);
                     if (isfirstLoad) {
-                        mAgentWeb.m().loadUrl(url);
+                        mAgentWeb.getUrlLoader().loadUrl(url);
                         SharePreferenceUtils.put("isFirstLoad", false);
                     }
                     return true;
@@ -113,12 +114,12 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
-        builder.d(AgentWeb.SecurityType.STRICT_CHECK);
-        builder.c(new BaseWebSettings() {
+        builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+        builder.setAgentWebWebSettings(new BaseWebSettings() {
             @Override
             public void bindAgentWeb(AgentWeb agentWeb) {
                 // Defaults are applied first so the settings below override them.
-                super.applyTo(agentWeb.n().b());
+                super.applyTo(agentWeb.getWebCreator().getWebView());
                 WebSettings webSettings = getWebSettings();
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setDomStorageEnabled(true); // 开启DOM storage API 功能
@@ -132,10 +133,10 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
                 webSettings.setUserAgentString("Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1 Edg/96.0.4664.110");
             }
         });
-        builder.a("xbqsdk", new MapJsInterface(HomeActivity424.this));
-        AgentWeb.f_2 preAgentWeb = builder.b();
-        preAgentWeb.b();
-        mAgentWeb = preAgentWeb.a(url);
+        builder.addJavascriptInterface("xbqsdk", new MapJsInterface(HomeActivity424.this));
+        PreAgentWeb preAgentWeb = builder.createAgentWeb();
+        preAgentWeb.ready();
+        mAgentWeb = preAgentWeb.go(url);
     }
 
 
@@ -496,7 +497,7 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
             mWorldServer = null;
         }
         if (mAgentWeb != null) {
-            mAgentWeb.d();
+            mAgentWeb.destroy();
             mAgentWeb = null;
         }
 

@@ -27,6 +27,7 @@ import common.web.agent.BaseWebSettings;
 
 import com.jinzeshun.tywxdt.R;
 import com.just.agentweb.AgentWeb;
+import com.just.agentweb.PreAgentWeb;
 import com.mylhyl.circledialog.BaseCircleDialog;
 import com.solvano.zjinsg4f24.adapters.LiveListAdapter;
 import com.solvano.zjinsg4f24.databinding.FragmentMainLiveBinding;
@@ -66,20 +67,20 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
     
     public final void hideWebLogos() {
         try {
-            agentWeb.n().b().loadUrl("javascript:function hideLogo2() {var adDiv = document.getElementsByClassName('play_over');adDiv[0].style.display='none'}");
-            agentWeb.n().b().loadUrl("javascript:function hideLogo() {var adDiv = document.getElementsByClassName('Thelabel');adDiv[1].style.display='none'}");
-            agentWeb.n().b().loadUrl("javascript:function hideLogo3() {var adDiv = document.getElementsByClassName('Thelabel');adDiv[2].style.display='none'}");
-            agentWeb.n().b().loadUrl("javascript:function hideLogo4() {var adDiv = document.getElementsByClassName('Thelabel tuijian_con01');adDiv[0].style.display='none'}");
-            agentWeb.n().b().loadUrl("javascript:function hideLogo6() {var adDiv = document.getElementsByClassName('Thelabel tuijian_con01 fir');adDiv[0].style.display='none'}");
-            agentWeb.n().b().loadUrl("javascript:function hideLogo7() {var adDiv = document.getElementsByClassName('md_bd');adDiv[0].style.display='none'}");
-            agentWeb.n().b().loadUrl("javascript:function hideLogo8() {var adDiv = document.getElementsByClassName('tuijian_con01_ipandaPhone20180322 Thelabel');adDiv[0].style.display='none'}");
-            agentWeb.m().loadUrl("javascript:hideLogo3()");
-            agentWeb.m().loadUrl("javascript:hideLogo2()");
-            agentWeb.m().loadUrl("javascript:hideLogo()");
-            agentWeb.m().loadUrl("javascript:hideLogo4()");
-            agentWeb.m().loadUrl("javascript:hideLogo6()");
-            agentWeb.m().loadUrl("javascript:hideLogo7()");
-            agentWeb.m().loadUrl("javascript:hideLogo8()");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:function hideLogo2() {var adDiv = document.getElementsByClassName('play_over');adDiv[0].style.display='none'}");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:function hideLogo() {var adDiv = document.getElementsByClassName('Thelabel');adDiv[1].style.display='none'}");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:function hideLogo3() {var adDiv = document.getElementsByClassName('Thelabel');adDiv[2].style.display='none'}");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:function hideLogo4() {var adDiv = document.getElementsByClassName('Thelabel tuijian_con01');adDiv[0].style.display='none'}");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:function hideLogo6() {var adDiv = document.getElementsByClassName('Thelabel tuijian_con01 fir');adDiv[0].style.display='none'}");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:function hideLogo7() {var adDiv = document.getElementsByClassName('md_bd');adDiv[0].style.display='none'}");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:function hideLogo8() {var adDiv = document.getElementsByClassName('tuijian_con01_ipandaPhone20180322 Thelabel');adDiv[0].style.display='none'}");
+            agentWeb.getUrlLoader().loadUrl("javascript:hideLogo3()");
+            agentWeb.getUrlLoader().loadUrl("javascript:hideLogo2()");
+            agentWeb.getUrlLoader().loadUrl("javascript:hideLogo()");
+            agentWeb.getUrlLoader().loadUrl("javascript:hideLogo4()");
+            agentWeb.getUrlLoader().loadUrl("javascript:hideLogo6()");
+            agentWeb.getUrlLoader().loadUrl("javascript:hideLogo7()");
+            agentWeb.getUrlLoader().loadUrl("javascript:hideLogo8()");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,10 +146,10 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
     
     public final void createAgentWeb() {
         if (agentWeb == null) {
-            AgentWeb.c_2 builder = AgentWeb.t(this)
-                .M(binding.webContainer, new LinearLayout.LayoutParams(-1, -1))
-                .a();
-            builder.e(new BaseWebClient() {
+            AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(binding.webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator();
+            builder.setWebViewClient(new BaseWebClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
@@ -165,7 +166,7 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                     if (url.startsWith("http://localhost") || url.startsWith("file:///android_asset")
                             || (!url.contains("en90.com") && !CommonUtils.isProxyUrl(url))) {
                         if (url.contains("world.ipanda.com/country/")) {
-                            agentWeb.m().a();
+                            agentWeb.getUrlLoader().stopLoading();
                             return null;
                         }
                         return super.shouldInterceptRequest(view, request);
@@ -204,7 +205,7 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                     if (!TextUtils.isEmpty(url) && url.startsWith("baidumap")) {
                         boolean first = (Boolean) SharePreferenceUtils.get("isFirstLoad", true);
                         if (first) {
-                            agentWeb.m().loadUrl(MainLiveFragment42.this.url);
+                            agentWeb.getUrlLoader().loadUrl(MainLiveFragment42.this.url);
                             SharePreferenceUtils.put("isFirstLoad", false);
                         }
                         return true;
@@ -212,11 +213,11 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                     return super.shouldOverrideUrlLoading(view, request);
                 }
             });
-            builder.d(AgentWeb.SecurityType.STRICT_CHECK);
-            builder.c(new BaseWebSettings() {
+            builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+            builder.setAgentWebWebSettings(new BaseWebSettings() {
                 @Override
                 public void bindAgentWeb(AgentWeb agentWeb) {
-                    super.applyTo(agentWeb.n().b());
+                    super.applyTo(agentWeb.getWebCreator().getWebView());
                     WebSettings ws = getWebSettings();
                     ws.setJavaScriptEnabled(true);
                     ws.setDomStorageEnabled(true);
@@ -228,16 +229,16 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                     ws.setUserAgentString("Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1 Edg/96.0.4664.110");
                 }
             });
-            AgentWeb.f_2 preAgentWeb = builder.b();
-            preAgentWeb.b();
-            agentWeb = preAgentWeb.a(url);
+            PreAgentWeb preAgentWeb = builder.createAgentWeb();
+            preAgentWeb.ready();
+            agentWeb = preAgentWeb.go(url);
         }
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (agentWeb != null) agentWeb.d();
+        if (agentWeb != null) agentWeb.destroy();
     }
     
     @Override
@@ -251,15 +252,15 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                     @Override
                     public void onSelected(String position) {
                         if (position.equals("1")) {
-                            if (agentWeb != null) agentWeb.m().loadUrl("http://world.ipanda.com/vtour/mobile/tour_m_out.html");
+                            if (agentWeb != null) agentWeb.getUrlLoader().loadUrl("http://world.ipanda.com/vtour/mobile/tour_m_out.html");
                         } else if (position.equals("2")) {
-                            if (agentWeb != null) agentWeb.m().loadUrl("http://world.ipanda.com/vtour/mobile/tour_m_DJYoutside.html");
+                            if (agentWeb != null) agentWeb.getUrlLoader().loadUrl("http://world.ipanda.com/vtour/mobile/tour_m_DJYoutside.html");
                         } else if (position.equals("3")) {
-                            if (agentWeb != null) agentWeb.m().loadUrl("https://world.ipanda.com/vtour/tour_SHSHPoutside.html");
+                            if (agentWeb != null) agentWeb.getUrlLoader().loadUrl("https://world.ipanda.com/vtour/tour_SHSHPoutside.html");
                         } else if (position.equals("4")) {
-                            if (agentWeb != null) agentWeb.m().loadUrl("https://world.ipanda.com/vtour/tour_BFX.html");
+                            if (agentWeb != null) agentWeb.getUrlLoader().loadUrl("https://world.ipanda.com/vtour/tour_BFX.html");
                         } else if (position.equals("5")) {
-                            if (agentWeb != null) agentWeb.m().loadUrl("https://world.ipanda.com/vtour/tour_HTPoutside.html");
+                            if (agentWeb != null) agentWeb.getUrlLoader().loadUrl("https://world.ipanda.com/vtour/tour_HTPoutside.html");
                         }
                     }
                 });

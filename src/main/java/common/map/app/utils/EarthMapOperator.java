@@ -16,7 +16,7 @@ public class EarthMapOperator {
     }
 
     private void call(String script) {
-        agentWeb.m().loadUrl("javascript:" + script);
+        agentWeb.getUrlLoader().loadUrl("javascript:" + script);
     }
 
     public void moveTo(double longitude, double latitude) {
