@@ -36,7 +36,7 @@ public class PromptDialog extends BaseCircleDialog {
         /**
          * Bold title.
          */
-        public boolean j;
+        public boolean bold;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PromptDialog extends BaseCircleDialog {
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextSize(18);
-        titleView.setTypeface(titleParams.j ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        titleView.setTypeface(titleParams.bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         layout.addView(titleView);
         TextView textView = new TextView(context);
         textView.setText(text);

@@ -312,7 +312,7 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !GpsHelper.isGpsEnabled(this)) {
             PromptDialog.Builder builder = new PromptDialog.Builder();
             builder.setTitle("提示");
-            builder.configTitle(params -> params.j = true);
+            builder.configTitle(params -> params.bold = true);
             builder.setWidth(0.5f);
             builder.setText("您的GPS未打开，某些功能不能使用，请打开GPS");
             builder.setNegative("暂不", null);
@@ -493,7 +493,7 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
             mLocClient.stop();
         }
         if (mWorldServer != null) {
-            mWorldServer.A();
+            mWorldServer.stop();
             mWorldServer = null;
         }
         if (mAgentWeb != null) {
@@ -571,12 +571,12 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
     }
 
     /**
-     * The first argument is tested against 3.86 to 53.55 and the second against 73.66 to 135.05,
-     * both inclusive. panoramaLook passes latitude first.
+     * Latitude is tested against 3.86 to 53.55 and longitude against 73.66 to 135.05, both
+     * inclusive.
      */
-    private boolean isChina(double lon, double lat) {
+    private boolean isChina(double lat, double lon) {
         // 纬度3.86~53.55,经度73.66~135.05
-        return (lon >= 3.86 && lon <= 53.55 && lat >= 73.66 && lat <= 135.05);
+        return (lat >= 3.86 && lat <= 53.55 && lon >= 73.66 && lon <= 135.05);
     }
 
     private void requestPanorama(final double lat, final double lon) {

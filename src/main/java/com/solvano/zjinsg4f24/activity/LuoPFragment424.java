@@ -67,7 +67,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
     }
 
     public SensorManager sensorManager;
-    public float lastAzimuth;
+    public float lastPressure;
     /**
      * gravity and geomagnetic hold low-pass-filtered sensor vectors, and the two 9-element arrays
      * are the 3x3 matrices filled by getRotationMatrix.
@@ -83,12 +83,11 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
         @Override
         public void onSensorChanged(SensorEvent event) {
             if (event.sensor.getType() == Sensor.TYPE_PRESSURE) {
-                // lastAzimuth holds the previous pressure reading here. A value of 0 means no
-                // reading yet, so the first reading is always stored.
-                float azi = event.values[0];
+                // A lastPressure of 0 means no reading yet, so the first reading is always stored.
+                float pressure = event.values[0];
                 // 读数变化小于0.01时忽略
-                if (lastAzimuth != 0) {
-                    double value = lastAzimuth - azi;
+                if (lastPressure != 0) {
+                    double value = lastPressure - pressure;
                     value = PublicUtil.round(value, 2);
                     // The difference is rounded to two decimals first. For example, 1013.251
                     // against 1013.249 rounds to 0.00, and the event returns before the rotation
@@ -97,7 +96,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
                         return;
                     }
                 }
-                lastAzimuth = azi;
+                lastPressure = pressure;
             }
             // 计算重力传感器的性能值
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
@@ -188,10 +187,10 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
     public BMapManager bMapManager = null;
 
-    public void initBMap(Context mContext) {
+    public void initBMap(Context context) {
         // The manager is created once and reused, but init runs on every call.
         if (null == bMapManager) {
-            bMapManager = new BMapManager(mContext);
+            bMapManager = new BMapManager(context);
         }
         // 初始化BMapManager
         boolean ret = bMapManager.init(new MKGeneralListener() {

@@ -59,16 +59,16 @@ public class MainActivity42 extends BaseActivity42<ActivityMains323Binding> {
     /**
      * 切换顶部标签, 0、1、2 分别对应三个页面
      */
-    private void setTag(int switstyle) {
+    private void setTag(int tab) {
         // Tabs 0, 1 and 2 match the page order in mFragments. The mine and home buttons appear
         // only on tab 1.
-        viewBinding.indicatorMain.setVisibility(switstyle == 0 ? View.VISIBLE : View.INVISIBLE);
-        viewBinding.indicatorLuoP.setVisibility(switstyle == 1 ? View.VISIBLE : View.INVISIBLE);
-        viewBinding.indicatorLive.setVisibility(switstyle == 2 ? View.VISIBLE : View.INVISIBLE);
-        viewBinding.btnMine.setVisibility(switstyle == 1 ? View.VISIBLE : View.GONE);
-        viewBinding.btnHome.setVisibility(switstyle == 1 ? View.VISIBLE : View.GONE);
+        viewBinding.indicatorMain.setVisibility(tab == 0 ? View.VISIBLE : View.INVISIBLE);
+        viewBinding.indicatorLuoP.setVisibility(tab == 1 ? View.VISIBLE : View.INVISIBLE);
+        viewBinding.indicatorLive.setVisibility(tab == 2 ? View.VISIBLE : View.INVISIBLE);
+        viewBinding.btnMine.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
+        viewBinding.btnHome.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
 
-        if (switstyle == 1 && luoPFragment424 != null) {
+        if (tab == 1 && luoPFragment424 != null) {
             luoPFragment424.requestLocationIfNeeded();
         }
     }

@@ -129,8 +129,8 @@ public class MainFragment42 extends BaseFragment42<FragmentMainBinding> {
             this.fragments = fragments;
         }
 
-        public MyPagerAdapter(@NonNull Fragment fragmentActivity) {
-            super(fragmentActivity);
+        public MyPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull

@@ -35,10 +35,7 @@ public class WorldMapServer {
         return "http://localhost:" + server.getListeningPort() + "/";
     }
 
-    /**
-     * Stops the server.
-     */
-    public void A() {
+    public void stop() {
         if (server != null) {
             server.stop();
         }
