@@ -94,7 +94,7 @@ public class HomeActivity424 extends BaseActivity42<FragmentHomeBinding> impleme
     private void loadUrl(final String url) {
         WebView.setWebContentsDebuggingEnabled(true);
         AgentWeb.CommonBuilder builder = AgentWeb.with(this)
-                .setAgentWebParent(viewBinding.webContainer, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(viewBinding.webContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator();
         builder.setWebViewClient(new BaseWebClient() {
             @Override

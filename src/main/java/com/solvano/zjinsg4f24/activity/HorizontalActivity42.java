@@ -78,9 +78,9 @@ public class HorizontalActivity42 extends BaseActivity42<ActivityFradienterBindi
         }
 
         SensorManager.getOrientation(rotationMatrix, values);
-        float yaw = (float) values[0];
-        float pitch = (float) values[1];
-        float roll = (float) values[2];
+        float yaw = values[0];
+        float pitch = values[1];
+        float roll = values[2];
 
         // Angles are in radians. Roll is passed negated as the vertical angle and pitch as the
         // horizontal one.

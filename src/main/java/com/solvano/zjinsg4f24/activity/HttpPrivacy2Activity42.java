@@ -40,7 +40,7 @@ public class HttpPrivacy2Activity42 extends BaseActivity42<ActivityPrivacyBindin
         if (null != getIntent()) {
             type = getIntent().getIntExtra("type", USER_AGREEMENT);
         }
-        LollipopFixedWebView webView = (LollipopFixedWebView) findViewById(R.id.webView);
+        LollipopFixedWebView webView = findViewById(R.id.webView);
         // Page scripts can read the same three values through the "DuanZiObject" bridge.
         webView.addJavascriptInterface(new PrivacyJsInterface(this, PublicUtil.getAppName(this), PublicUtil.metadata(this, "COMPANY_NAME"), PublicUtil.metadata(this, "KEFU_QQ")),
                 "DuanZiObject");

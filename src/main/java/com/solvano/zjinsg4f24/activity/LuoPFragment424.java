@@ -169,8 +169,6 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
                 } else if (left7 < degree && degree <= right7) {
 
-                } else {
-                    int compare = degree < right7 ? -1 : degree == right7 ? 0 : 1;
                 }
             }
         }
@@ -358,7 +356,7 @@ public class LuoPFragment424 extends BaseFragment42<ActivityCompassLpBinding> im
 
             // 将地图移到当前位置
             MapStatus.Builder builder = new MapStatus.Builder();
-            builder.target(new com.baidu.mapapi.model.LatLng(location.getLatitude(), location.getLongitude()));
+            builder.target(new LatLng(location.getLatitude(), location.getLongitude()));
 
             // Only the first fix sets the zoom, and later fixes set only the target.
             if (firstLocation) {

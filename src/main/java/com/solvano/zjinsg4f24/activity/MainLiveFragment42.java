@@ -147,7 +147,7 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
     public final void createAgentWeb() {
         if (agentWeb == null) {
             AgentWeb.CommonBuilder builder = AgentWeb.with(this)
-                .setAgentWebParent(binding.webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator();
             builder.setWebViewClient(new BaseWebClient() {
                 @Override
@@ -225,7 +225,7 @@ public class MainLiveFragment42 extends BaseFragment42<FragmentMainLiveBinding> 
                     ws.setBlockNetworkImage(false);
                     ws.setUseWideViewPort(true);
                     ws.setLoadWithOverviewMode(true);
-                    ws.setCacheMode(2);
+                    ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
                     ws.setUserAgentString("Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1 Edg/96.0.4664.110");
                 }
             });
